@@ -18,6 +18,16 @@ public class ApplicationSystemParameter {
 	public static String MDC_URL;
 	@PropertiesKey("esp.mon.url")
 	public static String MON_URL;
+	/**
+	 * 告警接口的完整地址
+	 */
+	@PropertiesKey("esp.alarm.url")
+	public static String ALARM_URL;
+	/**
+	 * MMC 日誌接口的完整地址
+	 */
+	@PropertiesKey("esp.mmc.url")
+	public static String MMC_URL;
 	@PropertiesKey("esp.app.id")
 	public static String APP_ID;
 	@PropertiesKey("esp.app.token")
@@ -79,6 +89,18 @@ public class ApplicationSystemParameter {
 	 */
 	@PropertiesKey("esp.fasync.callback-timeout")
 	public static Integer FULL_ASYNC_CALLBACK_TIMEOUT;
+
+	/**
+	 * Header 名單, 逗號分隔, 不分大小寫; 未設定時 FilterHeaderService 用其默認名單
+	 */
+	@PropertiesKey("esp.header.service")
+	public static String HEADER_SERVICE;
+	@PropertiesKey("esp.header.callback")
+	public static String HEADER_CALLBACK;
+	@PropertiesKey("esp.header.block-agile")
+	public static String HEADER_BLOCK_AGILE;
+	@PropertiesKey("esp.header.block-standard")
+	public static String HEADER_BLOCK_STANDARD;
 
 	public static void load() {
 		ParameterLoader.load(ApplicationSystemParameter.class);

@@ -5,7 +5,7 @@ import com.drarenor.cross.domain.bo.ResponseBO;
 import com.drarenor.cross.domain.exception.BaseException;
 import com.drarenor.cross.domain.gateway.IInvokeGateway;
 import com.drarenor.cross.domain.parameter.ApplicationSystemParameter;
-import com.drarenor.cross.domain.utils.Base64Util;
+import com.drarenor.cross.util.Base64Util;
 import com.drarenor.cross.domain.utils.InvokeLogUtil;
 import com.drarenor.cross.domain.utils.JsonUtil;
 import com.drarenor.cross.infrastructure.cache.CacheKeyEnum;
