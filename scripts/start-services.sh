@@ -30,4 +30,23 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
   redis-server --bind 127.0.0.1 --port 6379 --daemonize yes --save '' --appendonly no >/dev/null
   for _ in $(seq 1 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 fi
-echo "MariaDB and Redis are up on 127.0.0.1"
+# The stand-in for the outside services (MDC, alarm, MMC, products, EAIs, IAM, monitor), from the
+# stubs module, on 127.0.0.1:18080 unless something already answers there.
+ROOT_DIR="$(cd "$(dirname "${BASH_SOURCE[0]}")/.." && pwd)"
+STANDIN_PORT=18080
+standin_up() { (exec 3<>"/dev/tcp/127.0.0.1/${STANDIN_PORT}") 2>/dev/null; }
+if ! standin_up; then
+  STUBS_TARGET="$ROOT_DIR/stubs/target"
+  if ! ls "$STUBS_TARGET"/stubs-*.jar >/dev/null 2>&1 \
+      || [ ! -f "$STUBS_TARGET/classes/com/drarenor/standin/StandInServer.class" ]; then
+    (cd "$ROOT_DIR" && { mvn -B -q -o install -DskipTests -pl stubs || mvn -B -q install -DskipTests -pl stubs; })
+  fi
+  CP_FILE="$STUBS_TARGET/standin.classpath"
+  (cd "$ROOT_DIR" && { mvn -B -q -o dependency:build-classpath -pl stubs -DincludeScope=runtime -Dmdep.outputFile="$CP_FILE" \
+      || mvn -B -q dependency:build-classpath -pl stubs -DincludeScope=runtime -Dmdep.outputFile="$CP_FILE"; })
+  nohup java -cp "$STUBS_TARGET/classes:$(cat "$CP_FILE")" com.drarenor.standin.StandInServer "$STANDIN_PORT" \
+      >/tmp/standin.log 2>&1 &
+  for _ in $(seq 1 30); do standin_up && break; sleep 1; done
+  standin_up || { echo "The stand-in did not start on 127.0.0.1:${STANDIN_PORT}; see /tmp/standin.log" >&2; exit 1; }
+fi
+echo "MariaDB and Redis are up on 127.0.0.1, and the stand-in for the outside services on 127.0.0.1:${STANDIN_PORT}"

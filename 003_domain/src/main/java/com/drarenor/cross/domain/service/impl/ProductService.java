@@ -1,0 +1,111 @@
+package com.drarenor.cross.domain.service.impl;
+
+import com.drarenor.cross.domain.bo.entity.ProductEntity;
+import com.drarenor.cross.domain.gateway.IProductEditGateway;
+import com.drarenor.cross.domain.gateway.IProductQueryGateWay;
+import com.drarenor.cross.domain.service.IProductService;
+
+import java.util.List;
+import java.util.Objects;
+
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.math.NumberUtils;
+import org.springframework.stereotype.Service;
+
+/**
+ * Products of the product table (AGILE). The parameters are named after the old host fields; as
+ * SrvRegisterCmd passes them, pEnterpriseId is the host uid, pProductName the product name,
+ * pVersion the host ip and pProductCode the host id (apid). A blank ip or apid is not used as a
+ * filter.
+ */
+@Service
+public class ProductService implements IProductService {
+
+	private final IProductQueryGateWay productQueryGateWay;
+
+	private final IProductEditGateway productEditGateway;
+
+	public ProductService(IProductQueryGateWay productQueryGateWay, IProductEditGateway productEditGateway) {
+		this.productQueryGateWay = productQueryGateWay;
+		this.productEditGateway = productEditGateway;
+	}
+
+	/**
+	 * True when findExistsProduct finds a product.
+	 */
+	@Override
+	public boolean validExistsProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
+		return null != findExistsProduct(pEnterpriseId, pProductName, pVersion, pProductCode);
+	}
+
+	/**
+	 * A valid product with the name and ip whose id is not pId; the uid is not compared.
+	 */
+	@Override
+	public boolean validExistsOtherProduct(String pEnterpriseId, String pProductName, String pVersion, Long pId) {
+		return productQueryGateWay.queryProductByApIdAndIpAndName(null, pVersion, pProductName, false).stream()
+				.anyMatch(one -> !Objects.equals(one.getId(), pId));
+	}
+
+	/**
+	 * A valid union product (registered under an EAI) with the name, apid and ip.
+	 */
+	@Override
+	public boolean validExistsUnionProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
+		return CollectionUtils.isNotEmpty(productQueryGateWay.queryUnionProductByApIdAndIpAndName(pProductCode, pVersion, pProductName));
+	}
+
+	/**
+	 * Inserts the product; the entity gets the new id.
+	 */
+	@Override
+	public void saveProductBO(ProductEntity pProductEntity) {
+		productEditGateway.saveProduct(pProductEntity);
+	}
+
+	/**
+	 * Updates the product with the entity's id and returns it as stored, or null if there is none.
+	 */
+	@Override
+	public ProductEntity updateProductBO(ProductEntity pProductEntity) {
+		return productEditGateway.updateProduct(pProductEntity);
+	}
+
+	/**
+	 * The first valid product with the name, apid and ip, whether client-only or not, or null; the
+	 * uid is not compared.
+	 */
+	@Override
+	public ProductEntity findExistsProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
+		List<ProductEntity> tProducts = productQueryGateWay.queryProductByApIdAndIpAndName(pProductCode, pVersion, pProductName, false);
+		return tProducts.isEmpty() ? null : tProducts.get(0);
+	}
+
+	/**
+	 * The product the host speaks for, read from the database: the valid product with the name and
+	 * uid, or else the only valid product that is not client-only with the name, apid and ip; null
+	 * when there is none or several.
+	 */
+	@Override
+	public ProductEntity findProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
+		return productQueryGateWay.findProductInDB(pProductCode, pVersion, pProductName, pEnterpriseId);
+	}
+
+	/**
+	 * Marks the valid product with the id invalid and returns it as it was; null when the id is not
+	 * a number or there is no such valid product.
+	 */
+	@Override
+	public ProductEntity deleteProduct(String pProductId) {
+		long tId = NumberUtils.toLong(pProductId, -1L);
+		if (tId < 0) {
+			return null;
+		}
+		ProductEntity tProduct = productQueryGateWay.queryProductById(tId);
+		if (null != tProduct) {
+			productEditGateway.deleteProduct(tProduct);
+		}
+		return tProduct;
+	}
+
+}
