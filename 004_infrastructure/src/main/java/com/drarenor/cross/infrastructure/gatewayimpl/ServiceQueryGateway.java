@@ -5,8 +5,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.drarenor.cross.domain.bo.entity.ServiceEntity;
 import com.drarenor.cross.domain.bo.entity.ServiceProdListEntity;
 import com.drarenor.cross.domain.gateway.IServiceQueryGateway;
-import com.drarenor.cross.infrastructure.cache.CacheKeyEnum;
-import com.drarenor.cross.infrastructure.cache.service.EspRedisService;
+import com.drarenor.cross.infrastructure.cache.service.ServiceInfoCacheService;
 import com.drarenor.cross.infrastructure.convertor.ServiceConvertor;
 import com.drarenor.cross.infrastructure.database.entity.ProductPO;
 import com.drarenor.cross.infrastructure.database.entity.ServicePO;
@@ -56,18 +55,18 @@ public class ServiceQueryGateway implements IServiceQueryGateway {
 
     private final UnionServiceMapper unionServiceMapper;
 
-    private final EspRedisService espRedisService;
+    private final ServiceInfoCacheService serviceInfoCacheService;
 
     private final AlarmSenderMapper alarmSenderMapper;
 
-    public ServiceQueryGateway(ServiceMapper serviceMapper, ServiceVersionMapper serviceVersionMapper, ProductMapper productMapper, UnionEaiMapper unionEaiMapper, UnionProductMapper unionProductMapper, UnionServiceMapper unionServiceMapper, EspRedisService espRedisService, AlarmSenderMapper alarmSenderMapper) {
+    public ServiceQueryGateway(ServiceMapper serviceMapper, ServiceVersionMapper serviceVersionMapper, ProductMapper productMapper, UnionEaiMapper unionEaiMapper, UnionProductMapper unionProductMapper, UnionServiceMapper unionServiceMapper, ServiceInfoCacheService serviceInfoCacheService, AlarmSenderMapper alarmSenderMapper) {
         this.serviceMapper = serviceMapper;
         this.serviceVersionMapper = serviceVersionMapper;
         this.productMapper = productMapper;
         this.unionEaiMapper = unionEaiMapper;
         this.unionProductMapper = unionProductMapper;
         this.unionServiceMapper = unionServiceMapper;
-        this.espRedisService = espRedisService;
+        this.serviceInfoCacheService = serviceInfoCacheService;
         this.alarmSenderMapper = alarmSenderMapper;
     }
 
@@ -108,12 +107,9 @@ public class ServiceQueryGateway implements IServiceQueryGateway {
      */
     @Override
     public ServiceEntity findUnionService(String name, String enterprise, String priority) {
-        if (espRedisService.isEnable()) {
-            Map<String, UnionServicePO> tServiceMap = espRedisService.get(CacheKeyEnum.ESP_UNION_SERVICE_INFO_NEW,
-                    enterprise + ":" + priority);
-            if (tServiceMap != null) {
-                return ServiceConvertor.convertToBO(tServiceMap.get(name));
-            }
+        Map<String, UnionServicePO> tServiceMap = serviceInfoCacheService.getUnionServices(enterprise, priority);
+        if (tServiceMap != null) {
+            return ServiceConvertor.convertToBO(tServiceMap.get(name));
         }
         UnionEAIPO tEai = unionEaiMapper.selectOne(Wrappers.<UnionEAIPO>lambdaQuery().eq(UnionEAIPO::getUid, enterprise));
         if (tEai == null) {

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -48,9 +47,6 @@ public class SyncMdcGateway implements ISyncMdcGateway {
     private static final String FAIL_FLAG_KEY = "all";
 
     private static final String SUCCESS_CODE = "0";
-
-    /** The flag while Redis is off. */
-    private final AtomicBoolean localFailFlag = new AtomicBoolean(false);
 
     private final DWHttpClient dwHttpClient;
 
@@ -115,24 +111,17 @@ public class SyncMdcGateway implements ISyncMdcGateway {
     }
 
     /**
-     * Sets the MDC error flag: in Redis (no expiry) when Redis is on, else in this instance.
+     * Sets the MDC error flag in Redis, with no expiry.
      */
     @Override
     public void addFailFlag() {
-        if (espRedisService.isEnable()) {
-            espRedisService.put(CacheKeyEnum.ESP_MDC_ERR_FLAG, FAIL_FLAG_KEY, Boolean.TRUE);
-        } else {
-            localFailFlag.set(true);
-        }
+        espRedisService.put(CacheKeyEnum.ESP_MDC_ERR_FLAG, FAIL_FLAG_KEY, Boolean.TRUE);
     }
 
     /**
      * Reads and clears the error flag in one step; false when it cannot be read.
      */
     private boolean takeFailFlag() {
-        if (!espRedisService.isEnable()) {
-            return localFailFlag.getAndSet(false);
-        }
         try {
             return espRedisService.remove(CacheKeyEnum.ESP_MDC_ERR_FLAG, FAIL_FLAG_KEY) != null;
         } catch (Exception e) {

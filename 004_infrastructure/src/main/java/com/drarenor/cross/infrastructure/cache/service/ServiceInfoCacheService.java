@@ -46,6 +46,14 @@ public class ServiceInfoCacheService {
         }
     }
 
+    /**
+     * The services of a product of the EAI by name, or null when Redis is disabled or holds none.
+     */
+    public Map<String, UnionServicePO> getUnionServices(String eaiUid, String prodUid) {
+        return espRedisService.isEnable()
+                ? espRedisService.get(CacheKeyEnum.ESP_UNION_SERVICE_INFO_NEW, buildKey(eaiUid, prodUid)) : null;
+    }
+
     private String buildKey(String eaiUid, String prodUid) {
         return eaiUid + ":" + prodUid;
     }

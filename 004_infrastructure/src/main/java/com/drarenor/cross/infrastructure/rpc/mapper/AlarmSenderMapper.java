@@ -38,6 +38,19 @@ public class AlarmSenderMapper {
      * @param request 告警内容
      */
     public void sendInvokeAlarm(String reqId, InvokeAlarmReq request) {
+        post(reqId, request);
+    }
+
+    /**
+     * Posts the duplicate-service alarm as JSON, like sendInvokeAlarm.
+     *
+     * @param request 告警内容; its custom names the duplicated service
+     */
+    public void sendServiceDuplicateAlarm(ServiceDuplicateAlarmReq request) {
+        post(null, request);
+    }
+
+    private void post(String reqId, Object request) {
         String tBody = null;
         try {
             tBody = JsonUtil.toJson(request);
@@ -50,27 +63,6 @@ public class AlarmSenderMapper {
                     reqId, e.getStatusCode(), e.getEntity(String.class), tBody));
         } catch (Exception e) {
             log.error("发送告警失败, req_id: " + reqId + "; request message body: " + tBody, e);
-        }
-    }
-
-    /**
-     * Posts the duplicate-service alarm as JSON, like sendInvokeAlarm. A failure is only logged.
-     *
-     * @param request 告警内容; its custom names the duplicated service
-     */
-    public void sendServiceDuplicateAlarm(ServiceDuplicateAlarmReq request) {
-        String tBody = null;
-        try {
-            tBody = JsonUtil.toJson(request);
-            HttpPost tHttpPost = new HttpPost(ApplicationSystemParameter.ALARM_URL);
-            tHttpPost.setHeader("digi-middleware-auth-app", ApplicationSystemParameter.APPTOKEN);
-            tHttpPost.setEntity(new StringEntity(tBody, ContentType.APPLICATION_JSON));
-            dwHttpClient.execute(tHttpPost, String.class, new DWRequestOption(false));
-        } catch (DWHttpFailedException e) {
-            log.error(MessageFormat.format("发送服务重复告警失败, HTTP狀態碼: {0}; 回應的訊息: {1}; request message body: {2}",
-                    e.getStatusCode(), e.getEntity(String.class), tBody));
-        } catch (Exception e) {
-            log.error("发送服务重复告警失败, request message body: " + tBody, e);
         }
     }
 }
