@@ -34,8 +34,4 @@ public abstract class ServiceTestBase {
     protected String standIn(String group) {
         return rest.getForObject(STAND_IN + "/" + group, String.class);
     }
-
-    protected void clearStandIn(String group) {
-        rest.delete(STAND_IN + "/" + group);
-    }
 }

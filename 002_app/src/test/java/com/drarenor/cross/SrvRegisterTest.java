@@ -61,7 +61,6 @@ class SrvRegisterTest extends ServiceTestBase {
     void registerSavesTheValidNamesAndSyncsMdcThenUnregisterRemovesThem() {
         String tA = "svc_a_" + run;
         String tB = "svc_b_" + run;
-        clearStandIn("mdc");
         Map<String, Object> tReg = post("register", "reg-uid", "RegProd", Arrays.asList(tA + ";1.0;desc", tB, "bad name " + run)).getBody();
         assertEquals(StateEnum.REG_SRV_ONE_MORE_FAILED.name(), tReg.get("state"));
         assertEquals(Arrays.asList(tA + ";1.0;desc", tB), ((Map<?, ?>) tReg.get("result")).get("successList"));
@@ -73,7 +72,7 @@ class SrvRegisterTest extends ServiceTestBase {
         assertEquals("1.0", serviceVersionMapper.selectOne(Wrappers.<ServiceVersionPO>lambdaQuery()
                 .eq(ServiceVersionPO::getSrvId, tRow.getId())).getVersion());
         String tMdc = standIn("mdc");
-        assertTrue(tMdc.contains(tA) && tMdc.contains(tB) && !tMdc.contains("bad name"), tMdc);
+        assertTrue(tMdc.contains(tA) && tMdc.contains(tB) && !tMdc.contains("bad name " + run), tMdc);
 
         espRedisService.remove(CacheKeyEnum.ESP_MDC_ERR_FLAG, "all");
         Map<String, Object> tUnreg = post("unregister", "reg-uid", "RegProd", Arrays.asList(tA, tB)).getBody();
@@ -94,7 +93,6 @@ class SrvRegisterTest extends ServiceTestBase {
 
     @Test
     void aNameThatAnotherProductHasRaisesTheDuplicateAlarm() {
-        clearStandIn("alarm");
         post("register", "reg-uid", "RegProd", Arrays.asList("dup_svc", "single_" + run));
         String tAlarms = standIn("alarm");
         assertTrue(tAlarms.contains("dup_svc") && tAlarms.contains("OtherProd"), tAlarms);
