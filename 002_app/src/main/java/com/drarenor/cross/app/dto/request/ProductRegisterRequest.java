@@ -13,47 +13,14 @@ public class ProductRegisterRequest {
     private Host host;
 
     /**
-     * retrytimes, retryinterval and concurrence are numbers sent as text.
+     * The host of ProductSrvRegisterRequest, with the client-only flag and the app id.
      */
-    public static class Host {
-
-        @Getter @Setter
-        private String uid;
-
-        @Getter @Setter
-        private String prod;
-
-        @Getter @Setter
-        private String id;
-
-        @Getter @Setter
-        private String timezone;
-
-        @Getter @Setter
-        private String ver;
-
-        @Getter @Setter
-        private String ip;
-
-        @Getter @Setter
-        private String resturl;
-
-        @Getter @Setter
-        private String retrytimes;
-
-        @Getter @Setter
-        private String retryinterval;
-
-        @Getter @Setter
-        private String concurrence;
+    public static class Host extends ProductSrvRegisterRequest.Host {
 
         @Getter @Setter
         private Boolean clientonly;
 
         @Getter @Setter
         private String appId;
-
-        @Getter @Setter
-        private Boolean settingEocFlag;
     }
 }
