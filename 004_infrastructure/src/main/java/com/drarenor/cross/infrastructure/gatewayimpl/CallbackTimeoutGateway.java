@@ -24,6 +24,8 @@ import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Component
 public class CallbackTimeoutGateway implements ICallbackTimeoutGateway {
@@ -119,10 +121,14 @@ public class CallbackTimeoutGateway implements ICallbackTimeoutGateway {
                 }
             }
         });
-        // The cache reload runs on a separate thread and can start before this transaction
-        // commits, so it may read the old rows; it is also not undone if the transaction rolls
-        // back.
-        executorService.execute(()-> callbackTimeoutCacheMapper.loadCache());
+        // The cache reload is handed to its thread only once this transaction has committed, so it
+        // reads the saved rows; a save that rolls back reloads nothing.
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+            @Override
+            public void afterCommit() {
+                executorService.execute(()-> callbackTimeoutCacheMapper.loadCache());
+            }
+        });
     }
 
     /**
