@@ -213,7 +213,7 @@ public class EtlRequestModel {
 		/////////////////////
 		// Size Limit
 		/////////////////////
-		if (MessageUtil.calcMessageSize(tSB.toString()) >= 30720.0) {
+		if (MessageUtil.calcMessageSize(tSB.toString()) >= 30.0) {
 			throw new DataOverflowException("Data Overflow");
 		}
 

@@ -75,8 +75,9 @@ public class SrvRequestModel {
 	 * Constructor.
 	 */
 	public SrvRequestModel(String pOriginalXml) throws DocumentException {
-		// The parsing form leaves datakeyList null and requestType null; the add methods recreate
-		// the lists on demand.
+		// The parsing form starts as the building one does (SYNC, both lists empty), so a parsed
+		// request can be written out again; the type attribute, where it names a type, replaces SYNC.
+		this();
 		SAXReader	XMLREADER	= new SAXReader();
 		// Do not resolve external entities or DTDs
 		try {
@@ -97,6 +98,10 @@ public class SrvRequestModel {
 		try {
 			// Reads the id attribute into requestId; it is not a value this class writes out.
 			this.requestId	= tRequestElm.attributeValue("id");
+		} catch (Exception e) {
+		}
+		try {
+			this.requestType	= RequestTypeEnum.valueOf(tRequestElm.attributeValue("type").toUpperCase());
 		} catch (Exception e) {
 		}
 
@@ -170,7 +175,7 @@ public class SrvRequestModel {
 		}
 		try {
 			// If there is no payload element this throws, the catch swallows it, and paramList
-			// stays null.
+			// stays empty.
 			@SuppressWarnings("rawtypes")
 			List	tParams	= tPayloadElm.elements("param");
 			this.paramList	= new ArrayList<>();
@@ -185,7 +190,8 @@ public class SrvRequestModel {
 				// is kept with the wrapper removed.
 				if (tElm.getText().trim().equals("")) {
 					// Remove <param> tags
-					tMap.put(ParamEnum.CONTENT, tElm.asXML().replace("<param key=\"" + tElm.attributeValue("key") + "\" type=\"" + tElm.attributeValue("type") + "\">", "").replace("</param>", ""));
+					String	tParamXml	= tElm.asXML();
+					tMap.put(ParamEnum.CONTENT, tParamXml.substring(tParamXml.indexOf('>') + 1).replace("</param>", ""));
 				} else {
 					tMap.put(ParamEnum.CONTENT, tElm.getText());
 				}
@@ -455,7 +461,6 @@ public class SrvRequestModel {
 	 * Add datakey key.
 	 */
 	public void addDatakeyKey(String pName, String pContent) {
-		// Guards against the null list left by the parsing constructor.
 		if (this.datakeyList == null) {
 			this.datakeyList	= new ArrayList<>();
 		}
@@ -605,7 +610,7 @@ public class SrvRequestModel {
 		/////////////////////
 		// Size Limit
 		/////////////////////
-		if (MessageUtil.calcMessageSize(tSB.toString()) >= 30720.0) {
+		if (MessageUtil.calcMessageSize(tSB.toString()) >= 30.0) {
 			throw new DataOverflowException("Data Overflow");
 		}
 

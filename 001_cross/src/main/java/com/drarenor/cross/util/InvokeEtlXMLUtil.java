@@ -111,7 +111,7 @@ public class InvokeEtlXMLUtil {
 				+ "</request>";
 
 		// 檢查msg是否超過上限30kb
-		if (MessageUtil.calcMessageSize(tMsg) >= 30 * 1024d) {
+		if (MessageUtil.calcMessageSize(tMsg) >= 30d) {
 			throw new DataOverflowException("Data Overflow");
 		}
 

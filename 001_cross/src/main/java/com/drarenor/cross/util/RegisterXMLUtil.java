@@ -201,7 +201,7 @@ public class RegisterXMLUtil {
 		tTemp.append("</payload></request>");
 
 		// 檢查msg是否超過上限30kb
-		if (MessageUtil.calcMessageSize(tTemp.toString()) >= 30 * 1024d) {
+		if (MessageUtil.calcMessageSize(tTemp.toString()) >= 30d) {
 			throw new DataOverflowException("Data Overflow");
 		}
 
@@ -329,7 +329,7 @@ public class RegisterXMLUtil {
 		tTemp.append("</payload></request>");
 
 		// 檢查msg是否超過上限30kb
-		if (MessageUtil.calcMessageSize(tTemp.toString()) >= 30 * 1024d) {
+		if (MessageUtil.calcMessageSize(tTemp.toString()) >= 30d) {
 			throw new DataOverflowException("Data Overflow");
 		}
 
@@ -389,12 +389,16 @@ public class RegisterXMLUtil {
 			} else if (tSrvAct.equalsIgnoreCase("DELCONC")) {
 				tTemp.append(XMLUtil.createParamElementXML("srvconc", "string",
 						tSrvName));
+			} else {
+				throw new IllegalDataFormatException(new StringBuilder(
+						"Service unregister format error (").append(tSrv)
+						.append(")").toString());
 			}
 		}
 		tTemp.append("</payload></request>");
 
 		// 檢查msg是否超過上限30kb
-		if (MessageUtil.calcMessageSize(tTemp.toString()) >= 30 * 1024d) {
+		if (MessageUtil.calcMessageSize(tTemp.toString()) >= 30d) {
 			throw new DataOverflowException("Data Overflow");
 		}
 

@@ -62,6 +62,14 @@ class InvokeXMLTest {
 				() -> assertEquals("P001", tIn.getPayloadParamContentByKey("PlanNo")),
 				() -> assertEquals("<row id=\"1\"/>", tIn.getPayloadParamContentByKey("rows")));
 
+		// a parsed request is written out again with its type, and an empty payload where it had none
+		Element tRewritten = parse(new SrvRequestModel("<request type='async'><host prod='p'/>"
+				+ "<service name='s'/></request>").toXML());
+		assertEquals("async p s", String.join(" ", tRewritten.attributeValue("type"),
+				tRewritten.element("host").attributeValue("prod"),
+				tRewritten.element("service").attributeValue("name")));
+		assertEquals("<payload/>", tRewritten.element("payload").asXML());
+
 		// the static builder: datakey kept, free payload wrapped in CDATA
 		tXml = InvokeServiceXMLUtil.createRequestXML("invoke", "mrpws", "3.2.0",
 				"192.168.1.100", null, null, null, "20240101", "usr01", "mrp",
@@ -135,8 +143,8 @@ class InvokeXMLTest {
 
 	@Test
 	void messagesOverTheSizeLimitAreRejected() throws Exception {
-		// calcMessageSize gives kilobytes and the checks compare it with 30720
-		String tBig = "x".repeat(30720 * 1024);
+		// calcMessageSize gives kilobytes and the checks compare it with 30
+		String tBig = "x".repeat(30 * 1024);
 		SrvRequestModel tSrvReq = new SrvRequestModel();
 		tSrvReq.setPayload(tBig.substring(2048));
 		tSrvReq.toXML(); // just under the limit still passes
@@ -145,6 +153,9 @@ class InvokeXMLTest {
 				() -> assertThrows(DataOverflowException.class, tSrvReq::toXML),
 				() -> assertThrows(DataOverflowException.class,
 						() -> InvokeServiceXMLUtil.createRequestXML("invoke", "p", "v",
-								"ip", "t", "u", "sp", "sn", tBig)));
+								"ip", "t", "u", "sp", "sn", tBig)),
+				() -> assertThrows(DataOverflowException.class,
+						() -> InvokeEtlXMLUtil.createRequestXML("extract", "p", "v",
+								"ip", "t", "u", "job", tBig)));
 	}
 }
