@@ -69,6 +69,7 @@ class InvokeCallbackTest extends ServiceTestBase {
     private JdbcTemplate jdbc;
 
     private final String reqId = "inv-" + UUID.randomUUID();
+    private String dataKey;
 
     private ProviderBO agile(String restUrl) {
         ProductEntity tProduct = productQueryGateWay.queryProductById(910001L);
@@ -110,6 +111,7 @@ class InvokeCallbackTest extends ServiceTestBase {
         tRequest.setRequester(new RequesterBO(productQueryGateWay.queryProductById(910001L), null));
         tRequest.setProvider(provider);
         tRequest.setBody(body);
+        tRequest.setDataKey(dataKey);
         return invokeService.execute(tRequest);
     }
 
@@ -150,10 +152,13 @@ class InvokeCallbackTest extends ServiceTestBase {
     @Test
     void agileSyncCallAnswersTheEchoAndWritesItsLogRows() throws Exception {
         String tBody = "{\"marker\":\"" + reqId + "\"}";
+        dataKey = "{\"order no\":\"1\"}"; // no XML name: kept as text
         ServiceResponseBO tResponse = execute(RequestType.SYNC, agile(null), tBody);
         assertEquals(tBody, tResponse.getBody());
         assertEquals("000", tResponse.getSrvCode());
         assertEquals(Arrays.asList("11001", "11002"), logStates(2));
+        assertTrue(jdbc.queryForList("SELECT data_key FROM log WHERE req_id = ?", String.class, reqId)
+                .contains("<datakeys><request>" + dataKey + "</request></datakeys>"));
     }
 
     @Test

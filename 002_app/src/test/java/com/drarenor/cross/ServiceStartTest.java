@@ -49,5 +49,13 @@ class ServiceStartTest extends ServiceTestBase {
         assertFalse(CompletableFuture.supplyAsync(() -> tLocal.tryLock(LockNamespaceEnum.REG_SERVICE, "k", 0)).get());
         tLocal.unlock(LockNamespaceEnum.REG_SERVICE, "k");
         assertTrue(CompletableFuture.supplyAsync(() -> tLocal.tryLock(LockNamespaceEnum.REG_SERVICE, "k", 0)).get());
+
+        // a thread still waiting when the holder unlocks takes the lock over, and nobody else gets it then
+        assertTrue(tLocal.tryLock(LockNamespaceEnum.REG_SERVICE, "w", 0));
+        CompletableFuture<Boolean> tWaiter = CompletableFuture.supplyAsync(() -> tLocal.tryLock(LockNamespaceEnum.REG_SERVICE, "w", 5));
+        Thread.sleep(500);
+        tLocal.unlock(LockNamespaceEnum.REG_SERVICE, "w");
+        assertTrue(tWaiter.get());
+        assertFalse(tLocal.tryLock(LockNamespaceEnum.REG_SERVICE, "w", 0));
     }
 }

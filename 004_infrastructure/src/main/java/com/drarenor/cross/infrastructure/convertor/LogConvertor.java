@@ -256,13 +256,14 @@ public class LogConvertor {
         if (StringUtils.isNotBlank(reqDataKey)) {
             org.dom4j.Element tReqElement = tDataKeyElement.addElement("request");
             try {
-                // Valid JSON is expanded into nested elements. Anything that fails to parse is
-                // logged and kept as plain text, so a malformed key never stops the log from being
-                // written.
+                // Valid JSON is expanded into nested elements. Anything that fails to parse, or
+                // has a field name that is no XML name, is logged and kept as plain text, so a
+                // malformed key never stops the log from being written.
                 JsonNode tNode = JsonLoader.fromString(reqDataKey);
                 buildDom4jElement(tNode, tReqElement);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 log.warn(e.getMessage());
+                tReqElement.clearContent();
                 tReqElement.addText(reqDataKey);
             }
         }
@@ -274,8 +275,9 @@ public class LogConvertor {
             try {
                 JsonNode tNode = JsonLoader.fromString(resDataKey);
                 buildDom4jElement(tNode, tResElement);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 log.warn(e.getMessage());
+                tResElement.clearContent();
                 tResElement.addText(resDataKey);
             }
         }

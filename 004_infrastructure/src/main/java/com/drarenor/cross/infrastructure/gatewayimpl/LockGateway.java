@@ -41,9 +41,10 @@ public class LockGateway implements ILockGateway {
             if (espRedisService.isEnable()) {
                 espRedisService.unLock(key);
             } else {
-                // Removing the lock lets the next tryLock create a fresh lock. If the key was
-                // never locked, the null throws and only a log entry results.
-                Lock tLock = lockMap.remove(key);
+                // The lock stays in the map, so a thread still waiting on it and a later tryLock
+                // share one lock. If the key was never locked, the null throws and only a log
+                // entry results.
+                Lock tLock = lockMap.get(key);
                 tLock.unlock();
             }
         } catch (Exception e) {

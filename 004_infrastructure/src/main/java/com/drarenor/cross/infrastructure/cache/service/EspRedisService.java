@@ -35,8 +35,8 @@ import org.springframework.stereotype.Service;
 @Service
 public class EspRedisService {
     private static final Log log = LogFactory.getLog(EspRedisService.class);
-    private RedissonClient client;
-    private boolean isEnable;
+    private volatile RedissonClient client;
+    private volatile boolean isEnable;
 
     public EspRedisService() {
         System.out.println("=========RedisService========");

@@ -5,10 +5,10 @@ import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -29,8 +29,8 @@ public class TwoLevelCacheService {
     private final static String CURRENT_CLIENT_ID = UUID.randomUUID().toString().replaceAll("-", "");
     private final static String CHANGE_MSG_SLIPTOR = "|||";
 
-    private Map<String, Cache> CACHE_CONTEXT = new HashMap<>();
-    private Map<String, RTopic> TOPIC_CONTEXT = new HashMap<>();
+    private Map<String, Cache> CACHE_CONTEXT = new ConcurrentHashMap<>();
+    private Map<String, RTopic> TOPIC_CONTEXT = new ConcurrentHashMap<>();
     private RedissonClient client;
     private EspRedisService espRedisService;
 
@@ -93,7 +93,7 @@ public class TwoLevelCacheService {
         String namespace = cacheKeyEnum.getCacheName();
         Cache<String, T> cache = CACHE_CONTEXT.get(namespace);
         // Double-checked creation under a shared lock. The listener and topic are registered once
-        // per namespace per JVM. Reads outside the lock go through a plain HashMap.
+        // per namespace per JVM. Reads outside the lock go through a ConcurrentHashMap.
         if (null == cache) {
             synchronized (lock) {
                 cache = CACHE_CONTEXT.get(cacheKeyEnum.getCacheName());
@@ -105,9 +105,9 @@ public class TwoLevelCacheService {
                     RTopic topic = client.getTopic(cacheKeyEnum.getCacheName() + ":change");
                     TOPIC_CONTEXT.put(namespace, topic);
                     topic.addListener(String.class, (channel, message) -> {
-                        // The message format is clientId|||key. StringUtils.split treats each '|'
-                        // as a separator, so "abc|||k" gives ["abc","k"].
-                        String[] msgInfo = StringUtils.split((String)message, CHANGE_MSG_SLIPTOR);
+                        // The message format is clientId|||key, split at the first "|||" only,
+                        // so "abc|||k|1" gives ["abc","k|1"].
+                        String[] msgInfo = StringUtils.splitByWholeSeparator((String)message, CHANGE_MSG_SLIPTOR, 2);
                         if (!CURRENT_CLIENT_ID.equals(msgInfo[0])) {
                             if (CLEAR_ALL_MSG.equals(msgInfo[1])) {
                                 CACHE_CONTEXT.get(namespace).invalidateAll();
