@@ -68,6 +68,10 @@ class EaiListAndSolutionTest extends ServiceTestBase {
         assertEquals(tExpected, tenantNames(tEai));
         assertEquals("0", tEai.get("status"));
         assertTrue(standIn("iam").contains(token) && standIn("mon").contains(token));
+
+        Map<String, Object> tUnmapped = list("unmapped-" + token, null, 1, 10);
+        assertEquals(Arrays.asList(200, 0, Collections.emptyList()),
+                Arrays.asList(tUnmapped.get("code"), tUnmapped.get("total"), eais(tUnmapped)));
     }
 
     @Test

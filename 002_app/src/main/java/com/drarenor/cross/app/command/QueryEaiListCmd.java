@@ -70,9 +70,16 @@ public class QueryEaiListCmd {
     // With an empty tenant id no filter is applied, so every mapping row is read.
     if (StringUtil.isNotEmpty(tenantId)) {
       queryWrapper.eq(EaiTenantMappingPO::getTenantId, tenantId);
-      // This first query throws if the tenant has no mappings, because the next step reads element
-      // 0.
+      // A tenant with no mappings has no EAI, so it gets an empty list.
       eaiTenantMappingPOList = eaiTenantMappingMapper.selectList(queryWrapper);
+      if (eaiTenantMappingPOList.isEmpty()) {
+        QueryEaiListResponse response = new QueryEaiListResponse();
+        response.setEaiDTOs(new ArrayList<>());
+        response.setCode(200);
+        response.setMessage("success");
+        response.setTotal(0L);
+        return response;
+      }
 
       // support authorize eaiId by other tenant
       queryWrapper.or().eq(EaiTenantMappingPO::getEaiUid,
@@ -179,7 +186,7 @@ public class QueryEaiListCmd {
 
   ObjectMapper mapper = new ObjectMapper();
   /**
-   * Tenant ids are sent in chunks of chunkSize, and at most about chunkSize * maxSize are looked
+   * Tenant ids are sent in chunks of chunkSize, and at most chunkSize * maxSize are looked
    * up.
    */
   private int chunkSize = 100;
@@ -229,15 +236,14 @@ public class QueryEaiListCmd {
   }
 
   /**
-   * Splits the list into copies of at most chunkSize elements. The limit test uses i > maxNum, so
-   * with 100 and 20 the chunk starting at index 2000 is still added; 21 chunks and 2100 ids at
-   * most.
+   * Splits the list into copies of at most chunkSize elements, and at most maxSize chunks: with
+   * 100 and 20, 2000 ids at most.
    */
   private List<List<String>> splitList(List<String> originalList, int chunkSize, int maxSize) {
     List<List<String>> chunks = new ArrayList<>();
     for (int i = 0; i < originalList.size(); i += chunkSize) {
       int maxNum = chunkSize * maxSize;
-      if (i > maxNum) {
+      if (i >= maxNum) {
         log.info(MessageFormat.format(
             "The list of tenants to be queried is too large. Currently, only {0} tenants can be queried",
             String.valueOf(maxNum)));
