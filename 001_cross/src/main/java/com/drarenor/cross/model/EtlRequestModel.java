@@ -111,7 +111,7 @@ public class EtlRequestModel {
 	/**
 	 * Add payload param.
 	 */
-	public void addPayloadParam(String pKey, String pType, String pContnet) {
+	public void addPayloadParam(String pKey, String pType, String pContent) {
 		// Guards against a null list so that adding a param never fails.
 		if (this.paramList == null) {
 			this.paramList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class EtlRequestModel {
 		Map<ParamEnum, String>	paramMap	= new HashMap<>();
 		paramMap.put(ParamEnum.KEY, pKey);
 		paramMap.put(ParamEnum.TYPE, pType);
-		paramMap.put(ParamEnum.CONTENT, pContnet);
+		paramMap.put(ParamEnum.CONTENT, pContent);
 		this.paramList.add(paramMap);
 	}
 

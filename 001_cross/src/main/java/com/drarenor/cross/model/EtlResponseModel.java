@@ -28,19 +28,19 @@ public class EtlResponseModel {
 	public EtlResponseModel(String pOriginalXml) throws DocumentException {
 		// A new reader per instance; the features below turn off loading external entities and
 		// DTDs while parsing.
-		SAXReader	XMLREADER	= new SAXReader();
+		SAXReader	xmlReader	= new SAXReader();
 		// Do not resolve external entities or DTDs
 		try {
-			XMLREADER.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			XMLREADER.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			XMLREADER.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (SAXException e) {
 		}
 
 		Document	tDocument	= null;
 		// Malformed XML escapes as a DocumentException; every later lookup just leaves its field
 		// null when absent.
-		tDocument	= XMLREADER.read(new StringReader(pOriginalXml));
+		tDocument	= xmlReader.read(new StringReader(pOriginalXml));
 
 		Element		tResponseElm	= null;
 		try {

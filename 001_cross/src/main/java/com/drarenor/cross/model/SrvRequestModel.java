@@ -78,17 +78,17 @@ public class SrvRequestModel {
 		// The parsing form starts as the building one does (SYNC, both lists empty), so a parsed
 		// request can be written out again; the type attribute, where it names a type, replaces SYNC.
 		this();
-		SAXReader	XMLREADER	= new SAXReader();
+		SAXReader	xmlReader	= new SAXReader();
 		// Do not resolve external entities or DTDs
 		try {
-			XMLREADER.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			XMLREADER.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			XMLREADER.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (SAXException e) {
 		}
 
 		Document	tDocument	= null;
-		tDocument	= XMLREADER.read(new StringReader(pOriginalXml));
+		tDocument	= xmlReader.read(new StringReader(pOriginalXml));
 
 		Element		tRequestElm	= null;
 		try {
@@ -480,15 +480,14 @@ public class SrvRequestModel {
 	/**
 	 * Add payload param.
 	 */
-	public void addPayloadParam(String pKey, String pType, String pContnet) {
-		// Guards against the null list left when the payload could not be parsed.
+	public void addPayloadParam(String pKey, String pType, String pContent) {
 		if (this.paramList == null) {
 			this.paramList	= new ArrayList<>();
 		}
 		Map<ParamEnum, String>	paramMap	= new HashMap<>();
 		paramMap.put(ParamEnum.KEY, pKey);
 		paramMap.put(ParamEnum.TYPE, pType);
-		paramMap.put(ParamEnum.CONTENT, pContnet);
+		paramMap.put(ParamEnum.CONTENT, pContent);
 		this.paramList.add(paramMap);
 	}
 

@@ -38,18 +38,18 @@ public class SrvResponseModel {
 	 * Constructor.
 	 */
 	public SrvResponseModel(String pOriginalXml) throws DocumentException {
-		SAXReader	XMLREADER	= new SAXReader();
+		SAXReader	xmlReader	= new SAXReader();
 		// Do not resolve external entities or DTDs
 		try {
-			XMLREADER.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			XMLREADER.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			XMLREADER.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (SAXException e) {
 		}
 
 		Document	tDocument	= null;
 		// Parse failures propagate; fields whose elements are missing stay null.
-		tDocument	= XMLREADER.read(new StringReader(pOriginalXml));
+		tDocument	= xmlReader.read(new StringReader(pOriginalXml));
 
 		Element		tResponseElm	= null;
 		try {

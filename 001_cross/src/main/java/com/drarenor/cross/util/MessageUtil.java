@@ -16,13 +16,13 @@ public class MessageUtil {
 	public static Double calcMessageSize(String pMessage) {
 		Double tSize = 0D;
 		if (!StringUtil.isEmptyOrSpace(pMessage)) {
-			BigDecimal tMgeSize = null;
+			BigDecimal tMsgSize = null;
 			try {
-				tMgeSize = BigDecimal.valueOf(pMessage.getBytes("UTF-8").length);
+				tMsgSize = BigDecimal.valueOf(pMessage.getBytes("UTF-8").length);
 			} catch (Exception e) {
 			}
 			BigDecimal tDiv = new BigDecimal(1024);
-			tSize = tMgeSize.divide(tDiv, 9, BigDecimal.ROUND_HALF_UP).doubleValue();
+			tSize = tMsgSize.divide(tDiv, 9, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 		return tSize;
 	}

@@ -107,10 +107,10 @@ public class RegisterXMLUtil {
 					pNewConcurrence.toString()));
 		if (pNewVer != null)
 			tTemp.append(XMLUtil.createParamElementXML("ver", "string",
-					pNewVer.toString()));
+					pNewVer));
 		if (pNewID != null)
 			tTemp.append(XMLUtil.createParamElementXML("id", "string",
-					pNewID.toString()));
+					pNewID));
 		tTemp.append("</payload></request>");
 
 		return tTemp.toString();
