@@ -117,12 +117,12 @@ public final class StandInServer {
         System.out.println("Stand-in for the outside services listening on http://127.0.0.1:" + standIn.port());
     }
 
-    private void handle(HttpServletRequest ex, HttpServletResponse rsp) throws IOException {
+    private void handle(HttpServletRequest req, HttpServletResponse rsp) throws IOException {
         try {
-            String path = ex.getPathInfo(); // the whole path, as the servlet is mapped at /*
+            String path = req.getPathInfo(); // the whole path, as the servlet is mapped at /*
             String[] parts = path.split("/");
             List<JsonNode> items = parts.length > 1 ? kept.get(parts[1]) : null;
-            String method = ex.getMethod().toUpperCase(Locale.ROOT);
+            String method = req.getMethod().toUpperCase(Locale.ROOT);
             if (items == null) {
                 send(rsp, 404, error("no stand-in service under " + path));
             } else if (parts.length == 2 && (method.equals("GET") || method.equals("DELETE"))) {
@@ -136,8 +136,8 @@ public final class StandInServer {
                 send(rsp, 200, method.equals("GET") ? list
                         : MAPPER.createObjectNode().put("group", parts[1]).put("cleared", list.size()));
             } else if (method.equals("POST")) {
-                String text = new String(ex.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-                post(ex, rsp, parts, text, parseOrNull(text));
+                String text = new String(req.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                post(req, rsp, parts, text, parseOrNull(text));
             } else {
                 send(rsp, 405, error(method + " " + path + " is not served by the stand-in"));
             }
@@ -146,11 +146,11 @@ public final class StandInServer {
         }
     }
 
-    private void post(HttpServletRequest ex, HttpServletResponse rsp, String[] parts, String text, JsonNode json)
+    private void post(HttpServletRequest req, HttpServletResponse rsp, String[] parts, String text, JsonNode json)
             throws IOException {
         String group = parts[1];
         if (!group.equals("eai")) { // the EAI keeps the RestRequest it decodes instead
-            keep(group, ex, json != null ? json : TextNode.valueOf(text));
+            keep(group, req, json != null ? json : TextNode.valueOf(text));
         }
         switch (group) {
             case "mdc":
@@ -165,7 +165,7 @@ public final class StandInServer {
                 break;
             case "product": // echoes the body; header names go out lowercase, as a real provider sends them
                 rsp.setHeader("digi-srvcode", "000");
-                String reqId = ex.getHeader("digi-reqid");
+                String reqId = req.getHeader("digi-reqid");
                 if (reqId != null) {
                     rsp.setHeader("digi-reqid", reqId);
                 }
@@ -175,7 +175,7 @@ public final class StandInServer {
                 if (parts.length != 4) {
                     send(rsp, 404, error("an EAI is reached at /eai/{longConnId}/{gatewayId}"));
                 } else {
-                    send(rsp, 200, eai(ex, json));
+                    send(rsp, 200, eai(req, json));
                 }
                 break;
             case "iam":
@@ -194,7 +194,7 @@ public final class StandInServer {
     }
 
     /** Reads the MqMessage, decodes and keeps its RestRequest, and answers an MqResult. */
-    private ObjectNode eai(HttpServletRequest ex, JsonNode mqMessage) throws IOException {
+    private ObjectNode eai(HttpServletRequest req, JsonNode mqMessage) throws IOException {
         ObjectNode result = MAPPER.createObjectNode();
         ObjectNode detail = MAPPER.createObjectNode();
         JsonNode restRequest;
@@ -212,7 +212,7 @@ public final class StandInServer {
             result.put("result", false).put("timeout", false).putArray("detail").add(detail);
             return result;
         }
-        keep("eai", ex, restRequest);
+        keep("eai", req, restRequest);
         String reqId = mqMessage.hasNonNull("req_id") ? mqMessage.get("req_id").asText()
                 : restRequest.path("reqId").textValue();
         ObjectNode restResponse = MAPPER.createObjectNode();
@@ -225,13 +225,13 @@ public final class StandInServer {
         return result;
     }
 
-    private void keep(String group, HttpServletRequest ex, JsonNode body) {
+    private void keep(String group, HttpServletRequest req, JsonNode body) {
         ObjectNode item = MAPPER.createObjectNode();
-        String query = ex.getQueryString();
-        item.put("path", ex.getPathInfo() + (query == null ? "" : "?" + query));
+        String query = req.getQueryString();
+        item.put("path", req.getPathInfo() + (query == null ? "" : "?" + query));
         ObjectNode headers = item.putObject("headers");
-        Collections.list(ex.getHeaderNames()).forEach(name ->
-                headers.put(name.toLowerCase(Locale.ROOT), String.join(",", Collections.list(ex.getHeaders(name)))));
+        Collections.list(req.getHeaderNames()).forEach(name ->
+                headers.put(name.toLowerCase(Locale.ROOT), String.join(",", Collections.list(req.getHeaders(name)))));
         item.set("body", body);
         List<JsonNode> items = kept.get(group);
         synchronized (items) {
