@@ -45,7 +45,7 @@ class CallbackTimeoutTest extends ServiceTestBase {
         tRequest.setService(services);
         CallbackTimeoutEntity tEntity = CallbackTimeoutConvertor.convertToCallbackTimeoutEntity(tRequest);
         List<CallbackTimeoutDataBO> tData = new ArrayList<>();
-        tData.add(data(CallbackTimeoutTypeEnum.PRODUCT, null, tEntity.getCallbackTImeoutProductBO().getTimeout()));
+        tData.add(data(CallbackTimeoutTypeEnum.PRODUCT, null, tEntity.getCallbackTimeoutProductBO().getTimeout()));
         tEntity.getCallbackTimeoutServiceBOList().forEach(s -> tData.add(data(CallbackTimeoutTypeEnum.SERVICE, s.getServiceName(), s.getTimeout())));
         gateway.saveOrDelete(tData);
     }
@@ -65,7 +65,7 @@ class CallbackTimeoutTest extends ServiceTestBase {
         tRequest.setService(Arrays.asList(services));
         CallbackTimeoutEntity tEntity = CallbackTimeoutConvertor.convertToCallbackTimeoutEntity(tRequest);
         return CallbackTimeoutConvertor.convertToQueryCallbackTimeoutResponse(
-                gateway.find(tEntity.getCallbackTImeoutProductBO(), tEntity.getCallbackTimeoutServiceBOList()));
+                gateway.find(tEntity.getCallbackTimeoutProductBO(), tEntity.getCallbackTimeoutServiceBOList()));
     }
 
     /** The reload after saveOrDelete runs on another thread: waits up to 10 s for the expected value. */

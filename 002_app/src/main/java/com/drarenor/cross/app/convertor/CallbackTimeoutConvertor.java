@@ -34,7 +34,7 @@ public class CallbackTimeoutConvertor {
         	tProductBO.setTenantId(request.getTenantId());
         }
         tProductBO.setTimeout(request.getTimeout());
-        entity.setCallbackTImeoutProductBO(tProductBO);
+        entity.setCallbackTimeoutProductBO(tProductBO);
 
         // callback接口超时（Service）
         if (MapUtils.isNotEmpty(request.getService())) {
@@ -42,10 +42,10 @@ public class CallbackTimeoutConvertor {
             // value is the timeout.
             List<CallbackTimeoutServiceBO> tServiceBOList = request.getService().entrySet()
                 .stream()
-                .map(stringLongEntry -> {
+                .map(serviceTimeoutEntry -> {
                     CallbackTimeoutServiceBO tServiceBO = new CallbackTimeoutServiceBO();
-                    tServiceBO.setServiceName(stringLongEntry.getKey());
-                    tServiceBO.setTimeout(stringLongEntry.getValue());
+                    tServiceBO.setServiceName(serviceTimeoutEntry.getKey());
+                    tServiceBO.setTimeout(serviceTimeoutEntry.getValue());
                     return tServiceBO;
                 })
                 .collect(Collectors.toList());
@@ -66,7 +66,7 @@ public class CallbackTimeoutConvertor {
         if (StringUtils.isNotBlank(request.getTenantId())) {
         	tProductBO.setTenantId(request.getTenantId());
         }
-        entity.setCallbackTImeoutProductBO(tProductBO);
+        entity.setCallbackTimeoutProductBO(tProductBO);
 
         // callback接口超时（Service）
         if (CollectionUtils.isNotEmpty(request.getService())) {
@@ -90,11 +90,11 @@ public class CallbackTimeoutConvertor {
         if(null == entity){
             return response;
         }
-        if (entity.getCallbackTImeoutProductBO() != null) {
-            response.setName(entity.getCallbackTImeoutProductBO().getProductName());
-            response.setUid(entity.getCallbackTImeoutProductBO().getProductUid());
-            response.setTenantId(entity.getCallbackTImeoutProductBO().getTenantId());
-            response.setTimeout(entity.getCallbackTImeoutProductBO().getTimeout());
+        if (entity.getCallbackTimeoutProductBO() != null) {
+            response.setName(entity.getCallbackTimeoutProductBO().getProductName());
+            response.setUid(entity.getCallbackTimeoutProductBO().getProductUid());
+            response.setTenantId(entity.getCallbackTimeoutProductBO().getTenantId());
+            response.setTimeout(entity.getCallbackTimeoutProductBO().getTimeout());
         }
         if (CollectionUtils.isNotEmpty(entity.getCallbackTimeoutServiceBOList())) {
             // Collectors.toMap throws on a repeated service name or a null timeout, so service

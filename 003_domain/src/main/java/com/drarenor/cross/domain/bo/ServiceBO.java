@@ -58,11 +58,11 @@ public class ServiceBO {
 	/**
 	 * Sets the eai entity.
 	 * 
-	 * @param eentity
+	 * @param eaiEntity
 	 *            the new eai entity
 	 */
-	public void setEaiEntity(final EaiEntity eentity) {
-		this.eaiEntity = eentity;
+	public void setEaiEntity(final EaiEntity eaiEntity) {
+		this.eaiEntity = eaiEntity;
 	}
 
 	/**

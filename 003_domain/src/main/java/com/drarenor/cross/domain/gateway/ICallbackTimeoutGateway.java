@@ -13,10 +13,9 @@ import java.util.List;
  */
 public interface ICallbackTimeoutGateway {
     /**
-     * Takes one list that may hold entries to save and entries to delete, despite the parameter
-     * name productList.
+     * Takes one list that may hold entries to save and entries to delete.
      */
-    void saveOrDelete(final List<CallbackTimeoutDataBO> productList);
+    void saveOrDelete(final List<CallbackTimeoutDataBO> callbackTimeoutDataBOList);
 
     /**
      * Find call back timeout entity by condition CallbackTimeoutProductBO

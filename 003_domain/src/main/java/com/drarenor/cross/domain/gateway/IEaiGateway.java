@@ -14,10 +14,10 @@ public interface IEaiGateway {
 
     /**
      * 查询eai
-     * @param tenantId
+     * @param eaiUid
      * @return
      */
-    EaiEntity queryEai(String tenantId);
+    EaiEntity queryEai(String eaiUid);
 
     /**
      *
@@ -74,10 +74,10 @@ public interface IEaiGateway {
     void saveEaiCache(EaiEntity eai);
 
     /**
-     * This overload takes a BO plus an address rather than an entity, so the caller supplies the
-     * address.
+     * This overload takes a BO plus a tenant id rather than an entity, so the caller supplies the
+     * tenant.
      */
-    void saveEaiCache(EaiBO eaiBO, String address);
+    void saveEaiCache(EaiBO eaiBO, String tenantId);
 
     /**
      * Reads via cache keyed by tenant; getEaiByTenantId is the variant that always reads the
@@ -95,8 +95,8 @@ public interface IEaiGateway {
     /**
      * queryOtherEaiTenantByTenantIds
      * @param tenantIdList
-     * @param tenantId
+     * @param eaiUid
      * @return
      */
-    List<EaiTenantEntity> queryOtherEaiTenantByTenantIds(List<String> tenantIdList, String tenantId);
+    List<EaiTenantEntity> queryOtherEaiTenantByTenantIds(List<String> tenantIdList, String eaiUid);
 }

@@ -13,11 +13,11 @@ public interface IFullAsyncRequestGateway {
     /**
      * getFullAsyncRequestInfo
      * @param reqId
-     * @param type
-     * @param extfinishTime
+     * @param retryTimes
+     * @param retryIntervalMillis
      * @return
      */
-    FullAsyncRequestBO getFullAsyncRequestInfo(String reqId, int type, long extfinishTime);
+    FullAsyncRequestBO getFullAsyncRequestInfo(String reqId, int retryTimes, long retryIntervalMillis);
 
 
     /**

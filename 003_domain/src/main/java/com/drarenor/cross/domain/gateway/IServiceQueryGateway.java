@@ -42,13 +42,13 @@ public interface IServiceQueryGateway  {
     List<String> getSrvByProdId(Long productId);
 
     /**
-     * getUnionServiceLis
+     * getUnionServiceList
      * @param productId
      * @param srvName
      * @param pageObj
      * @return
      */
-    Page getUnionServiceLis(Long productId, String srvName, Page pageObj);
+    Page getUnionServiceList(Long productId, String srvName, Page pageObj);
 
     /**
      * queryServiceWithProductNames

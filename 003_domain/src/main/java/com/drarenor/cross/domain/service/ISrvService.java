@@ -13,7 +13,7 @@ public interface ISrvService {
 	 */
 	boolean regService(ProductEntity pDynamicProduct, ServiceEntity pService);
 
-	boolean unRegisterSrv(ProductEntity pProductEntity, String pServiceEntity);
+	boolean unRegisterSrv(ProductEntity pProductEntity, String pServiceName);
 
 	/**
 	 * Checks the given service list for duplicates before it is used.

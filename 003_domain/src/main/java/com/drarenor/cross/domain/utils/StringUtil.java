@@ -8,6 +8,6 @@ public class StringUtil {
 	 * Size of the text in bytes, as UTF-8; null counts as 0.
 	 */
 	public static Double calcStringSize(String text) {
-		return text == null ? 0D : (double) text.getBytes(StandardCharsets.UTF_8).length;
+		return text == null ? 0D : text.getBytes(StandardCharsets.UTF_8).length;
 	}
 }

@@ -161,7 +161,7 @@ public class CallbackTimeoutGateway implements ICallbackTimeoutGateway {
                     productBO.setTimeout(po.getTimeout());
                     // If several PRODUCT rows match, the last one read wins, since the same
                     // productBO is overwritten.
-                    entity.setCallbackTImeoutProductBO(productBO);
+                    entity.setCallbackTimeoutProductBO(productBO);
                     break;
                 case SERVICE:
                     CallbackTimeoutServiceBO serviceBO = new CallbackTimeoutServiceBO();

@@ -165,7 +165,7 @@ public class ServiceQueryGateway implements IServiceQueryGateway {
      * ServiceEntity; current, size and total are those of pageObj.
      */
     @Override
-    public Page getUnionServiceLis(Long productId, String srvName, Page pageObj) {
+    public Page getUnionServiceList(Long productId, String srvName, Page pageObj) {
         Page<UnionServicePO> tPage = unionServiceMapper.selectPage(new Page<>(pageObj.getCurrent(), pageObj.getSize()),
                 Wrappers.<UnionServicePO>lambdaQuery()
                         .eq(productId != null, UnionServicePO::getUnionProductId, productId)

@@ -11,16 +11,12 @@ import java.util.List;
  */
 public class CallbackTimeoutEntity {
 
-    /**
-     * The field name and accessors spell "TImeout" with a capital I; renaming them changes the
-     * accessor names callers use.
-     */
-    CallbackTimeoutProductBO callbackTImeoutProductBO;
+    CallbackTimeoutProductBO callbackTimeoutProductBO;
 
     List<CallbackTimeoutServiceBO> callbackTimeoutServiceBOList;
 
-    public CallbackTimeoutProductBO getCallbackTImeoutProductBO() {
-        return callbackTImeoutProductBO;
+    public CallbackTimeoutProductBO getCallbackTimeoutProductBO() {
+        return callbackTimeoutProductBO;
     }
 
     public List<CallbackTimeoutServiceBO> getCallbackTimeoutServiceBOList() {
@@ -28,8 +24,8 @@ public class CallbackTimeoutEntity {
     }
 
 
-    public void setCallbackTImeoutProductBO(final CallbackTimeoutProductBO callbackTImeoutProductBO) {
-        this.callbackTImeoutProductBO = callbackTImeoutProductBO;
+    public void setCallbackTimeoutProductBO(final CallbackTimeoutProductBO callbackTimeoutProductBO) {
+        this.callbackTimeoutProductBO = callbackTimeoutProductBO;
     }
 
     public void setCallbackTimeoutServiceBOList(

@@ -13,10 +13,8 @@ import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.stereotype.Service;
 
 /**
- * Products of the product table (AGILE). The parameters are named after the old host fields; as
- * SrvRegisterCmd passes them, pEnterpriseId is the host uid, pProductName the product name,
- * pVersion the host ip and pProductCode the host id (apid). A blank ip or apid is not used as a
- * filter.
+ * Products of the product table (AGILE), found by the host's uid, product name, ip and id (apid).
+ * A blank ip or apid is not used as a filter.
  */
 @Service
 public class ProductService implements IProductService {
@@ -34,16 +32,16 @@ public class ProductService implements IProductService {
 	 * True when findExistsProduct finds a product.
 	 */
 	@Override
-	public boolean validExistsProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
-		return null != findExistsProduct(pEnterpriseId, pProductName, pVersion, pProductCode);
+	public boolean validExistsProduct(String pUid, String pProductName, String pIp, String pApId) {
+		return null != findExistsProduct(pUid, pProductName, pIp, pApId);
 	}
 
 	/**
 	 * A valid product with the name and ip whose id is not pId; the uid is not compared.
 	 */
 	@Override
-	public boolean validExistsOtherProduct(String pEnterpriseId, String pProductName, String pVersion, Long pId) {
-		return productQueryGateWay.queryProductByApIdAndIpAndName(null, pVersion, pProductName, false).stream()
+	public boolean validExistsOtherProduct(String pUid, String pProductName, String pIp, Long pId) {
+		return productQueryGateWay.queryProductByApIdAndIpAndName(null, pIp, pProductName, false).stream()
 				.anyMatch(one -> !Objects.equals(one.getId(), pId));
 	}
 
@@ -51,8 +49,8 @@ public class ProductService implements IProductService {
 	 * A valid union product (registered under an EAI) with the name, apid and ip.
 	 */
 	@Override
-	public boolean validExistsUnionProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
-		return CollectionUtils.isNotEmpty(productQueryGateWay.queryUnionProductByApIdAndIpAndName(pProductCode, pVersion, pProductName));
+	public boolean validExistsUnionProduct(String pUid, String pProductName, String pIp, String pApId) {
+		return CollectionUtils.isNotEmpty(productQueryGateWay.queryUnionProductByApIdAndIpAndName(pApId, pIp, pProductName));
 	}
 
 	/**
@@ -76,8 +74,8 @@ public class ProductService implements IProductService {
 	 * uid is not compared.
 	 */
 	@Override
-	public ProductEntity findExistsProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
-		List<ProductEntity> tProducts = productQueryGateWay.queryProductByApIdAndIpAndName(pProductCode, pVersion, pProductName, false);
+	public ProductEntity findExistsProduct(String pUid, String pProductName, String pIp, String pApId) {
+		List<ProductEntity> tProducts = productQueryGateWay.queryProductByApIdAndIpAndName(pApId, pIp, pProductName, false);
 		return tProducts.isEmpty() ? null : tProducts.get(0);
 	}
 
@@ -87,8 +85,8 @@ public class ProductService implements IProductService {
 	 * when there is none or several.
 	 */
 	@Override
-	public ProductEntity findProduct(String pEnterpriseId, String pProductName, String pVersion, String pProductCode) {
-		return productQueryGateWay.findProductInDB(pProductCode, pVersion, pProductName, pEnterpriseId);
+	public ProductEntity findProduct(String pUid, String pProductName, String pIp, String pApId) {
+		return productQueryGateWay.findProductInDB(pApId, pIp, pProductName, pUid);
 	}
 
 	/**

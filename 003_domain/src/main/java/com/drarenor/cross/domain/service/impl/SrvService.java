@@ -56,8 +56,8 @@ public class SrvService implements ISrvService {
 	 * removal failed (logged).
 	 */
 	@Override
-	public boolean unRegisterSrv(ProductEntity pProductEntity, String pServiceEntity) {
-		String tName = StringUtils.substringBefore(pServiceEntity, ";");
+	public boolean unRegisterSrv(ProductEntity pProductEntity, String pServiceName) {
+		String tName = StringUtils.substringBefore(pServiceName, ";");
 		try {
 			ServiceEntity tService = this.serviceQueryGateway.getSrvByName(pProductEntity.getId(), tName, true);
 			if (null == tService) {
