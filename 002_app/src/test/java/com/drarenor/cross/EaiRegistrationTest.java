@@ -124,8 +124,8 @@ class EaiRegistrationTest extends ServiceTestBase {
         assertEquals(new HashSet<>(Arrays.asList(tOwn, tKept)), tenantRows(tUid));
         assertEquals(tP2, productRows(tId).get(0).getName());
         assertEquals(1, productRows(tId).size());
-        assertNull(productCache.getEaiIdByTenantId(tDropped));
-        assertEquals(tUid, productCache.getEaiIdByTenantId(tKept));
+        assertNull(productCache.getEaiUidByTenantId(tDropped));
+        assertEquals(tUid, productCache.getEaiUidByTenantId(tKept));
         assertNull(productCache.getUnionProduct(tUid, tP1 + "-uid", tP1));
         assertEquals(tP2, productCache.getUnionProduct(tUid, tP2 + "-uid", tP2).getName());
         assertEquals(new HashSet<>(Arrays.asList("s.c")), serviceCache(tUid, tP2 + "-uid").keySet());

@@ -38,7 +38,7 @@ class ServiceStartTest extends ServiceTestBase {
         assertEquals(STAND_IN + "/mdc", ApplicationSystemParameter.MDC_URL);
         assertTrue(espRedisService.isEnable());
         assertEquals("reg-uid", within10s(() -> productInfoCacheService.getProductByUid("RegProd", "reg-uid")).getUid());
-        assertEquals("seed-eai", within10s(() -> productInfoCacheService.getEaiIdByTenantId("seed-tenant")));
+        assertEquals("seed-eai", within10s(() -> productInfoCacheService.getEaiUidByTenantId("seed-tenant")));
         assertEquals(120, within10s(() -> callbackTimeoutCacheMapper.getProductTimeout("RegProd")));
     }
 

@@ -29,7 +29,7 @@ public class ServiceConvertor {
      * @param service 服务 entity
      * @return UnionServicePO, service 為 null 時回傳 null
      */
-    public static UnionServicePO convertToUnionSericePO(ServiceEntity service) {
+    public static UnionServicePO convertToUnionServicePO(ServiceEntity service) {
         if (null == service) {
             return null;
         }

@@ -230,7 +230,7 @@ public class EaiGateway implements IEaiGateway {
             Set<String> tRegisteredService = new HashSet<>();
             if (CollectionUtils.isNotEmpty(productBO.getServices())) {
                 productBO.getServices().forEach(srv -> {
-                    UnionServicePO srvPO = ServiceConvertor.convertToUnionSericePO(srv);
+                    UnionServicePO srvPO = ServiceConvertor.convertToUnionServicePO(srv);
                     // A service name repeated under one product is inserted once; later duplicates
                     // keep no id and are left out of the cache.
                     if(!tRegisteredService.contains(srvPO.getName())){
@@ -279,9 +279,9 @@ public class EaiGateway implements IEaiGateway {
     }
 
     public EaiEntity getEaiInCacheByTenantId(String tenantId) {
-        String tEaiId = productInfoCacheService.getEaiIdByTenantId(tenantId);
-        if (tEaiId != null) {
-            UnionEAIPO tUnionEAIPO = productInfoCacheService.getUnionEai(tEaiId);
+        String tEaiUid = productInfoCacheService.getEaiUidByTenantId(tenantId);
+        if (tEaiUid != null) {
+            UnionEAIPO tUnionEAIPO = productInfoCacheService.getUnionEai(tEaiUid);
             if (tUnionEAIPO != null) {
                 return EaiConvertor.convertToBO(tUnionEAIPO);
             } else {

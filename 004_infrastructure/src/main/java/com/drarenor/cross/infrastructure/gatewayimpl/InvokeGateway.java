@@ -171,13 +171,13 @@ public class InvokeGateway implements IInvokeGateway {
                         true);
                 log.info("esp invoker接到SDK回傳");
 
-                MqResult tMqResult = (MqResult) JsonUtil.toJavaObj(sdkResult, MqResult.class);
+                MqResult tMqResult = JsonUtil.toJavaObj(sdkResult, MqResult.class);
                 if (tMqResult.isTimeout()) {
                     throw new RemoteEAIExecutionTimeoutException();
                 }
 
                 // Only the first detail entry is used.
-                EaiResult tEaiResult = (EaiResult)tMqResult.getDetail().get(0);
+                EaiResult tEaiResult = tMqResult.getDetail().get(0);
                 if (!tEaiResult.getResult()) {// 调用EAI时，发生任何异常，result返回false或者抛出异常
                     throw new ServiceThrowException(tEaiResult.getResponse());
                 }

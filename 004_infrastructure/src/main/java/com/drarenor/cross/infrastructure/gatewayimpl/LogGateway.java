@@ -55,7 +55,7 @@ public class LogGateway implements ILogGateway {
     public void writeLog(LogBO logBO) {
         // The log target is read from the L2 cache first, and the configured default is cached
         // when the entry is empty, so later calls skip the fallback.
-        String logConfig = (String) espRedisService.getFromL2Cache(CacheKeyEnum.ESP_SWITCH,"log_config");
+        String logConfig = espRedisService.getFromL2Cache(CacheKeyEnum.ESP_SWITCH,"log_config");
         if(StringUtil.isEmpty(logConfig)){
             logConfig = ApplicationSystemParameter.LOG_CONFIG;
             espRedisService.putToL2Cache(CacheKeyEnum.ESP_SWITCH,"log_config",logConfig);
@@ -137,10 +137,10 @@ public class LogGateway implements ILogGateway {
         } while (c >= 5000);
 
         do {
-            LambdaQueryWrapper<LogPO> logWrapper1 = Wrappers.lambdaQuery();
-            logWrapper1.le(LogPO::getId, logPO.getId());
-            logWrapper1.last("limit 5000");
-            c = logMapper.delete(logWrapper1);
+            LambdaQueryWrapper<LogPO> logDeleteWrapper = Wrappers.lambdaQuery();
+            logDeleteWrapper.le(LogPO::getId, logPO.getId());
+            logDeleteWrapper.last("limit 5000");
+            c = logMapper.delete(logDeleteWrapper);
         } while (c >= 5000);
 
         log.info("clean log success");

@@ -147,8 +147,7 @@ public class ProductInfoCacheService {
      */
     public List<ProductPO> getProductsByName(String name) {
         if (espRedisService.isEnable()) {
-            List<ProductPO> tProducts = twoLevelCacheService.getFromL2Cache(CacheKeyEnum.ESP_PRODUCT_INFO_NEW_V2, name);
-            return tProducts;
+            return twoLevelCacheService.getFromL2Cache(CacheKeyEnum.ESP_PRODUCT_INFO_NEW_V2, name);
         }
 
         return null;
@@ -194,12 +193,12 @@ public class ProductInfoCacheService {
         return tFilterProductList;
     }
 
-    public String getEaiIdByTenantId(String tenantId) {
-        String tEaiId = null;
+    public String getEaiUidByTenantId(String tenantId) {
+        String tEaiUid = null;
         if (espRedisService.isEnable()) {
-            tEaiId = espRedisService.get(CacheKeyEnum.ESP_TENANT_EAI_MAPPING_NEW, tenantId);
+            tEaiUid = espRedisService.get(CacheKeyEnum.ESP_TENANT_EAI_MAPPING_NEW, tenantId);
         }
-        return tEaiId;
+        return tEaiUid;
     }
 
     public UnionEAIPO getUnionEai(String eaiUid) {

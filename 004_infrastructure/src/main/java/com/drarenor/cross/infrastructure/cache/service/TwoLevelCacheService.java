@@ -27,7 +27,7 @@ public class TwoLevelCacheService {
      * A random id per JVM tags published messages, so a node ignores its own change notices.
      */
     private final static String CURRENT_CLIENT_ID = UUID.randomUUID().toString().replaceAll("-", "");
-    private final static String CHANGE_MSG_SLIPTOR = "|||";
+    private final static String CHANGE_MSG_SEPARATOR = "|||";
 
     private Map<String, Cache> CACHE_CONTEXT = new ConcurrentHashMap<>();
     private Map<String, RTopic> TOPIC_CONTEXT = new ConcurrentHashMap<>();
@@ -83,7 +83,7 @@ public class TwoLevelCacheService {
         try {
             // The topic is registered in getCache, which every caller runs first, so this lookup
             // finds it.
-            TOPIC_CONTEXT.get(pCacheKeyEnum.getCacheName()).publish(CURRENT_CLIENT_ID + CHANGE_MSG_SLIPTOR + key);
+            TOPIC_CONTEXT.get(pCacheKeyEnum.getCacheName()).publish(CURRENT_CLIENT_ID + CHANGE_MSG_SEPARATOR + key);
         } catch (Exception e) {
             log.error("publish modify err",e);
         }
@@ -107,7 +107,7 @@ public class TwoLevelCacheService {
                     topic.addListener(String.class, (channel, message) -> {
                         // The message format is clientId|||key, split at the first "|||" only,
                         // so "abc|||k|1" gives ["abc","k|1"].
-                        String[] msgInfo = StringUtils.splitByWholeSeparator((String)message, CHANGE_MSG_SLIPTOR, 2);
+                        String[] msgInfo = StringUtils.splitByWholeSeparator(message, CHANGE_MSG_SEPARATOR, 2);
                         if (!CURRENT_CLIENT_ID.equals(msgInfo[0])) {
                             if (CLEAR_ALL_MSG.equals(msgInfo[1])) {
                                 CACHE_CONTEXT.get(namespace).invalidateAll();
