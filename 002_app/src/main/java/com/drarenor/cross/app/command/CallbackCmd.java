@@ -51,7 +51,7 @@ public class CallbackCmd {
   public CallBackResponse execute(final CallbackRequest request) throws BaseException {
     // The request id comes only from the "digi-reqid" header; it keys the lock, the stored context
     // and the callback tag.
-    final String reqId = (String) request.getHeaders().get("digi-reqid");
+    final String reqId = request.getHeaders().get("digi-reqid");
     boolean locked = false;
 
     try {

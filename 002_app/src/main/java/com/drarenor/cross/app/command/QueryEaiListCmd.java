@@ -101,7 +101,7 @@ public class QueryEaiListCmd {
     //call spmoin to get errorConnect tenantId
     List<String> errorConnectTenantList = queryErrorConnect(token, tenantIdList);
     //call iam to get name of tenants
-    Map<String, String> tenantIdMappingNode = callIamGetTenantName(token, tenantIdList);
+    Map<String, String> tenantNameMap = callIamGetTenantName(token, tenantIdList);
     LambdaQueryWrapper<UnionEAIPO> wrapper = Wrappers.lambdaQuery(UnionEAIPO.class);
 
     // An empty id set adds no filter, so the page then covers all EAI records.
@@ -122,7 +122,7 @@ public class QueryEaiListCmd {
     Page<UnionEAIPO> unionEAIPOPage = (Page<UnionEAIPO>) unionEaiMapper.selectPage(page, wrapper);
     QueryEaiListResponse response = new QueryEaiListResponse();
     response.setEaiDTOs(
-        appendEaiMappingDTO(unionEAIPOPage.getRecords(), eaiTenantMappingPOList, tenantIdMappingNode,
+        appendEaiMappingDTO(unionEAIPOPage.getRecords(), eaiTenantMappingPOList, tenantNameMap,
             errorConnectTenantList));
     response.setCode(200);
     response.setMessage("success");
@@ -135,7 +135,7 @@ public class QueryEaiListCmd {
    * error list.
    */
   private List<EaiMappingDTO> appendEaiMappingDTO(List<UnionEAIPO> unionEAIPOList,
-      List<EaiTenantMappingPO> eaiTenantMappingPOList, Map<String, String> tenantIdMappingNode,
+      List<EaiTenantMappingPO> eaiTenantMappingPOList, Map<String, String> tenantNameMap,
       List<String> errorConnectTenantList) {
     List<EaiMappingDTO> eaiDTOs = new ArrayList<>();
     String tenantStatus;
@@ -147,7 +147,7 @@ public class QueryEaiListCmd {
         if (unionEAIPO.getUid().equals(eaiTenantMappingPO.getEaiUid())) {
           String tid = eaiTenantMappingPO.getTenantId();
           // The name is null when the name lookup failed or did not return this tenant.
-          eaiMappingDTO.addTenant(tid, tenantIdMappingNode.get(tid));
+          eaiMappingDTO.addTenant(tid, tenantNameMap.get(tid));
           if (errorConnectTenantList.contains(tid)) {
             tenantStatus = "0";
           }

@@ -16,10 +16,10 @@ public class ServiceResponseBOConvertor {
 
         Map<String, String> tHeaders = new HashMap<>();
         pCallbackHeaders.forEach((headerName, headerValue) -> {
-            String s = tHeaders.put(headerName, headerValue);
+            tHeaders.put(headerName, headerValue);
         });
         pServiceResponseBO.getHeaders().forEach((headerName, headerValue) -> {
-            String s = tHeaders.put(headerName, headerValue);
+            tHeaders.put(headerName, headerValue);
         });
         tInvokeResponse.setHeaders(tHeaders);
         tInvokeResponse.setBody(pServiceResponseBO.getBody());
